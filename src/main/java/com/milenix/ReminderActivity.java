@@ -157,7 +157,7 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                     // PendingIntent replaces that day's earlier alarm only.
                     final int requestCode2 =18;
                     intAlarm.setAction("com.scheduler.action.MONDAY_MANTRA");
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode2,intAlarm, 0);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode2,intAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
                     Calendar calendar = Calendar.getInstance();
@@ -193,7 +193,7 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
 
                     final int requestCode2 =27;
                     intAlarm.setAction("com.scheduler.action.TUESDAY_MANTRA");
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode2,intAlarm, 0);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode2,intAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
                     Calendar calendar = Calendar.getInstance();
@@ -223,7 +223,7 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
 
                     final int requestCode2 =36;
                     intAlarm.setAction("com.scheduler.action.WEDNESDAY_MANTRA");
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode2,intAlarm, 0);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode2,intAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
                     Calendar calendar = Calendar.getInstance();
@@ -254,7 +254,7 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
 
                     final int requestCode2 =45;
                     intAlarm.setAction("com.scheduler.action.THURSDAY_MANTRA");
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode2,intAlarm, 0);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode2,intAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
                     Calendar calendar = Calendar.getInstance();
@@ -283,7 +283,7 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
 
                     final int requestCode2 =54;
                     intAlarm.setAction("com.scheduler.action.FRIDAY_MANTRA");
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode2,intAlarm, 0);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode2,intAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
                     Calendar calendar = Calendar.getInstance();
@@ -313,7 +313,7 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
 
                     final int requestCode2 =63;
                     intAlarm.setAction("com.scheduler.action.SATURDAY_MANTRA");
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode2,intAlarm, 0);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode2,intAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
                     Calendar calendar = Calendar.getInstance();
@@ -343,7 +343,7 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
 
                     final int requestCode2 =56;
                     intAlarm.setAction("com.scheduler.action.SUNDAY_MANTRA");
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode2,intAlarm, 0);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode2,intAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
                     Calendar calendar = Calendar.getInstance();

@@ -60,6 +60,9 @@ public class AlarmReceiver extends BroadcastReceiver{
 	    intent.putExtra(MANTRA_KEY,mantra_possition);
 
 	    PendingIntent pi = PendingIntent.getActivity(context, 0,intent, 0);
+	    notification.extras.putCharSequence(Notification.EXTRA_TITLE, from);
+	    notification.extras.putCharSequence(Notification.EXTRA_TEXT, message);
+	    notification.contentIntent = pi;
 	    
 	    notification.defaults = Notification.DEFAULT_SOUND;
 	    notification.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -176,7 +176,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		intent.putExtra("fullimage",datalist.get(beenid).getFullImage());
 		intent.putExtra("goddetails1",datalist.get(beenid).getgodDetail());
 		intent.putExtra("imagelist",datalist.get(beenid).getFullImageList());
-		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
+		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
 		// BigTextStyle shows the full name when expanded; the content text is the single collapsed
