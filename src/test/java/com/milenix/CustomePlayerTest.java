@@ -1,0 +1,95 @@
+package com.milenix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.milenix.Application.ApplicationClass;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomePlayerTest {
+    static final int TRACK_MS = 2000;
+    static final Uri PICKED = Uri.parse("content://media/external/audio/media/7");
+
+    @Before
+    public void host() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
+        ApplicationClass.mediaPlayer = new MediaPlayer();
+        ApplicationClass.isPlayingMedia = false;
+        // Like a device's player, prepare() on a paused player throws.
+        shadowOf(ApplicationClass.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+    }
+
+    Intent pick(int result, Intent data) {
+        CustomeSelection selection = Robolectric.buildActivity(CustomeSelection.class).setup().get();
+        ShadowActivity.IntentForResult asked = shadowOf(selection).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
+        assertEquals("audio/*", asked.intent.getType());
+        shadowOf(selection).receiveResult(asked.intent, result, data);
+        assertTrue(selection.isFinishing());
+        return shadowOf(selection).getNextStartedActivity();
+    }
+
+    @Test
+    public void playsThePickedFileForTheChantCount() {
+        Intent player = pick(Activity.RESULT_OK, new Intent().setData(PICKED));
+        assertEquals(CustomePlayer.class.getName(), player.getComponent().getClassName());
+        assertEquals(PICKED.toString(), player.getStringExtra("audiopath"));
+
+        CustomePlayer activity = Robolectric.buildActivity(CustomePlayer.class, player).setup().get();
+        activity.findViewById(R.id.img_play).performClick();
+        assertEquals("Select Play count!", ShadowToast.getTextOfLatestToast());
+
+        ((Spinner) activity.findViewById(R.id.spinner1)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, CustomePlayer.count);
+        activity.findViewById(R.id.img_play).performClick();
+        // The player is prepared now and starts in its prepared listener.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ApplicationClass.mediaPlayer.isPlaying());
+        ShadowLooper.idleMainLooper(TRACK_MS, TimeUnit.MILLISECONDS);
+        assertEquals("(2)", ((TextView) activity.findViewById(R.id.txtCount)).getText().toString());
+
+        activity.findViewById(R.id.img_pause).performClick();
+        assertFalse(ApplicationClass.mediaPlayer.isPlaying());
+        activity.findViewById(R.id.img_play).performClick();
+        assertTrue(ApplicationClass.mediaPlayer.isPlaying());
+
+        activity.findViewById(R.id.img_stop).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ApplicationClass.mediaPlayer.isPlaying());
+        assertEquals(0, CustomePlayer.count);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_play).getVisibility());
+
+        activity.findViewById(R.id.imgback).performClick();
+        assertEquals(CustomeSelection.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void nothingPickedGoesBackHome() {
+        Intent home = pick(Activity.RESULT_CANCELED, null);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+    }
+}
