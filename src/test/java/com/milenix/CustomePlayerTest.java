@@ -83,6 +83,12 @@ public class CustomePlayerTest {
         assertEquals(0, CustomePlayer.count);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img_play).getVisibility());
 
+        activity.findViewById(R.id.img_more).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.popuplayout).getVisibility());
+        activity.findViewById(R.id.tvreminder).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.popuplayout).getVisibility());
+        assertEquals(ReminderActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
         activity.findViewById(R.id.imgback).performClick();
         assertEquals(CustomeSelection.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
