@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
-import android.widget.Spinner;
 
 import com.milenix.Application.ApplicationClass;
 
@@ -51,25 +50,17 @@ public class ReceiversTest {
     }
 
     /** Saves a reminder on ReminderActivity and fires its alarm as the alarm service would. */
-    void remindAndFire(int day, String action, int mantra) {
+    void remindAndFire(int day, int mantra) {
         ReminderActivity reminder = Robolectric.buildActivity(ReminderActivity.class).setup().get();
-        ((Spinner) reminder.findViewById(R.id.day_spinner)).setSelection(day);
-        ((Spinner) reminder.findViewById(R.id.chant_spinner)).setSelection(mantra);
-        idle();
-        reminder.findViewById(R.id.btnsave).performClick();
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
-                alarms.fireAlarm(alarm);
-            }
-        }
+        ShadowAlarmManager.ScheduledAlarm alarm = ReminderActivityTest.save(reminder, day, mantra);
+        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(alarm);
         idle();
     }
 
     @Test
     public void weekdayAlarmNotifiesAndOpensThatMantra() {
-        remindAndFire(1, "com.scheduler.action.MONDAY_MANTRA", 0);
-        remindAndFire(2, "com.scheduler.action.TUESDAY_MANTRA", 7);
+        remindAndFire(1, 0);
+        remindAndFire(2, 7);
         Notification notification = posted(0);
         assertEquals("Mantra", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Rama", notification.extras.getString(Notification.EXTRA_TEXT));

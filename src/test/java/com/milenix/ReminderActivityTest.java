@@ -30,21 +30,24 @@ import java.util.Calendar;
 public class ReminderActivityTest {
     static final String[] DAYS = {"SUNDAY", "MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY"};
     ReminderActivity activity;
-    ShadowAlarmManager alarms;
 
     @Before
     public void open() {
         activity = Robolectric.buildActivity(ReminderActivity.class).setup().get();
-        alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    ShadowAlarmManager.ScheduledAlarm save(int day, int mantra) {
+        return save(activity, day, mantra);
     }
 
     /** Picks the weekday and mantra on the spinners and saves; returns that weekday's alarm. */
-    ShadowAlarmManager.ScheduledAlarm save(int day, int mantra) {
+    static ShadowAlarmManager.ScheduledAlarm save(ReminderActivity activity, int day, int mantra) {
         ((Spinner) activity.findViewById(R.id.day_spinner)).setSelection(day);
         ((Spinner) activity.findViewById(R.id.chant_spinner)).setSelection(mantra);
         shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.btnsave).performClick();
         String action = "com.scheduler.action." + DAYS[day] + "_MANTRA";
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             if (action.equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
                 return alarm;
