@@ -100,6 +100,26 @@ public class MantraPlayActivityTest {
         assertNotNull(page.getDrawable());
     }
 
+    static int art(View control) {
+        return shadowOf(((ImageView) control).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void eachControlShowsItsWordAndPauseTakesPlaysPlace() {
+        int[][] words = {{R.id.imgback, R.drawable.btn_back}, {R.id.img_animoption, R.drawable.btn_details},
+                {R.id.img_more, R.drawable.btn_more}, {R.id.tvallanimation, R.drawable.btn_all},
+                {R.id.tvarti, R.drawable.btn_arti}, {R.id.tvflower, R.drawable.btn_flower},
+                {R.id.img_play, R.drawable.btn_play}, {R.id.img_pause, R.drawable.btn_pause},
+                {R.id.img_stop, R.drawable.btn_stop}};
+        for (int[] word : words) {
+            assertEquals(word[1], art(activity.findViewById(word[0])));
+        }
+        select(2);
+        click(R.id.img_play);
+        assertFalse(shown(R.id.img_play));
+        assertTrue(shown(R.id.img_pause));
+    }
+
     @Test
     public void playNeedsACountAndEachCompletionReplaysUntilTheCount() {
         click(R.id.img_play);

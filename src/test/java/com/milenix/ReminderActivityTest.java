@@ -81,6 +81,10 @@ public class ReminderActivityTest {
         assertTrue(row.moveToFirst());
         assertEquals(alarm.getTriggerAtMs(), row.getLong(0));
         row.close();
+
+        assertEquals(R.drawable.btn_back, MantraPlayActivityTest.art(activity.findViewById(R.id.imgback)));
+        activity.findViewById(R.id.imgback).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
