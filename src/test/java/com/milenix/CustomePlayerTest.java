@@ -73,10 +73,9 @@ public class CustomePlayerTest {
         assertEquals("(2)", ((TextView) activity.findViewById(R.id.txtCount)).getText().toString());
 
         assertEquals(View.GONE, activity.findViewById(R.id.img_play).getVisibility());
-        for (int[] word : new int[][] {{R.id.imgback, R.drawable.btn_back}, {R.id.img_more, R.drawable.btn_more},
-                {R.id.img_pause, R.drawable.btn_pause}, {R.id.img_stop, R.drawable.btn_stop}}) {
-            assertEquals(word[1], MantraPlayActivityTest.art(activity.findViewById(word[0])));
-        }
+        MantraPlayActivityTest.assertShowsWords(activity, new int[][] {{R.id.imgback, R.drawable.btn_back},
+                {R.id.img_more, R.drawable.btn_more}, {R.id.img_pause, R.drawable.btn_pause},
+                {R.id.img_stop, R.drawable.btn_stop}});
         activity.findViewById(R.id.img_pause).performClick();
         assertFalse(ApplicationClass.mediaPlayer.isPlaying());
         activity.findViewById(R.id.img_play).performClick();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
@@ -100,24 +101,21 @@ public class MantraPlayActivityTest {
         assertNotNull(page.getDrawable());
     }
 
-    static int art(View control) {
-        return shadowOf(((ImageView) control).getDrawable()).getCreatedFromResId();
+    /** Asserts that each {control id, art} pair's ImageView shows that art, which carries its word. */
+    static void assertShowsWords(Activity activity, int[][] words) {
+        for (int[] word : words) {
+            ImageView control = activity.findViewById(word[0]);
+            assertEquals(word[1], shadowOf(control.getDrawable()).getCreatedFromResId());
+        }
     }
 
     @Test
-    public void eachControlShowsItsWordAndPauseTakesPlaysPlace() {
-        int[][] words = {{R.id.imgback, R.drawable.btn_back}, {R.id.img_animoption, R.drawable.btn_details},
-                {R.id.img_more, R.drawable.btn_more}, {R.id.tvallanimation, R.drawable.btn_all},
-                {R.id.tvarti, R.drawable.btn_arti}, {R.id.tvflower, R.drawable.btn_flower},
-                {R.id.img_play, R.drawable.btn_play}, {R.id.img_pause, R.drawable.btn_pause},
-                {R.id.img_stop, R.drawable.btn_stop}};
-        for (int[] word : words) {
-            assertEquals(word[1], art(activity.findViewById(word[0])));
-        }
-        select(2);
-        click(R.id.img_play);
-        assertFalse(shown(R.id.img_play));
-        assertTrue(shown(R.id.img_pause));
+    public void eachControlShowsItsWord() {
+        assertShowsWords(activity, new int[][] {{R.id.imgback, R.drawable.btn_back},
+                {R.id.img_animoption, R.drawable.btn_details}, {R.id.img_more, R.drawable.btn_more},
+                {R.id.tvallanimation, R.drawable.btn_all}, {R.id.tvarti, R.drawable.btn_arti},
+                {R.id.tvflower, R.drawable.btn_flower}, {R.id.img_play, R.drawable.btn_play},
+                {R.id.img_pause, R.drawable.btn_pause}, {R.id.img_stop, R.drawable.btn_stop}});
     }
 
     @Test
@@ -130,6 +128,8 @@ public class MantraPlayActivityTest {
         assertEquals(11, MantraPlayActivity.count);
         click(R.id.img_play);
         assertTrue(ApplicationClass.mediaPlayer.isPlaying());
+        // Pause, which shows its word, takes Play's place.
+        assertFalse(shown(R.id.img_play));
         assertTrue(shown(R.id.img_pause));
         ShadowLooper.idleMainLooper(TRACK_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals("(Chant Count : 2)", ((TextView) activity.findViewById(R.id.txtCount)).getText().toString());

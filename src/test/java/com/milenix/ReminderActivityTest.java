@@ -82,7 +82,7 @@ public class ReminderActivityTest {
         assertEquals(alarm.getTriggerAtMs(), row.getLong(0));
         row.close();
 
-        assertEquals(R.drawable.btn_back, MantraPlayActivityTest.art(activity.findViewById(R.id.imgback)));
+        MantraPlayActivityTest.assertShowsWords(activity, new int[][] {{R.id.imgback, R.drawable.btn_back}});
         activity.findViewById(R.id.imgback).performClick();
         assertTrue(activity.isFinishing());
     }
