@@ -23,6 +23,11 @@ public class AlertDialogs extends DialogFragment implements View.OnClickListener
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// A dialog rebuilt after its screen is recreated gets back the text it showed.
+		if (savedInstanceState != null) {
+			title = savedInstanceState.getString("title");
+			msg = savedInstanceState.getString("msg");
+		}
 		dialog = new Dialog(getActivity());
 		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -44,6 +49,12 @@ public class AlertDialogs extends DialogFragment implements View.OnClickListener
 		dialogtitle.setText(title);
 		txtdialogmsg.setText(msg);
 		return dialog;
+	}
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("title", title);
+		outState.putString("msg", msg);
 	}
 	public void setdata(String strtitle,String strmsg){
 		title=strtitle;

@@ -28,6 +28,8 @@ import android.widget.Toast;
 
 import com.milenix.Application.ApplicationClass;
 
+import java.io.IOException;
+
 public class CustomePlayer extends FragmentActivity implements MediaPlayer.OnCompletionListener,View.OnClickListener{
 	
 	ImageView imgback;
@@ -194,7 +196,8 @@ public class CustomePlayer extends FragmentActivity implements MediaPlayer.OnCom
 	
 	/**
 	 * Leaves the player reset and holding a data source but not prepared; preparing happens when
-	 * play is pressed. A bad path is only logged, and isPlayingMedia is still set.
+	 * play is pressed, so nothing plays yet. A path that can't be opened is reported, and the screen
+	 * goes back to the file picker.
 	 */
 	public void initSong(String path) {
 		try 
@@ -205,10 +208,12 @@ public class CustomePlayer extends FragmentActivity implements MediaPlayer.OnCom
 			
 		} catch (Exception e) {
 			Log.e("MUSIC SERVICE", "Error setting data source", e);
+			Toast.makeText(getApplicationContext(), "Can't play this file", Toast.LENGTH_SHORT).show();
+			onBackPressed();
 		}
 		ApplicationClass.mediaPlayer.setOnCompletionListener(this);
 	
-		ApplicationClass.isPlayingMedia=true;
+		ApplicationClass.isPlayingMedia=false;
 	
 	}
 	
@@ -277,7 +282,8 @@ public class CustomePlayer extends FragmentActivity implements MediaPlayer.OnCom
 
 					public void onTextChanged(CharSequence s, int start,int before, int count) 
 					{
-					
+						// An edit that is not a valid number leaves OK doing nothing.
+						btnOK.setOnClickListener(null);
 						if(edtnum.getText().toString().length()>0)
 						{
 						final int num;
@@ -287,8 +293,8 @@ public class CustomePlayer extends FragmentActivity implements MediaPlayer.OnCom
 							Toast.makeText(getActivity(), "Please enter valid Range count", Toast.LENGTH_SHORT).show();
 							return;
 						}
-							// OK gets a click listener only after a number up to 11111 has been
-							// typed. Until then, pressing OK does nothing. Each later valid edit
+							// OK gets a click listener only while the field holds a number up to
+							// 11111. Until then, pressing OK does nothing. Each later valid edit
 							// rebinds it with the latest number.
 							if(num>11111)
 							{
@@ -335,14 +341,14 @@ public class CustomePlayer extends FragmentActivity implements MediaPlayer.OnCom
 			// music
 			case R.id.img_play:
 
-				ApplicationClass.isPlayingMedia=true;
-				
 				if (count == 0) 
 				{
 					Toast.makeText(getApplicationContext(),"Select Play count!", Toast.LENGTH_SHORT).show();
 				}
 				else 
 				{
+					ApplicationClass.isPlayingMedia=true;
+					
 					if (!ApplicationClass.mediaPlayer.isPlaying()) 
 					{
 
@@ -360,6 +366,12 @@ public class CustomePlayer extends FragmentActivity implements MediaPlayer.OnCom
 						try {
 							ApplicationClass.mediaPlayer.prepare();
 							
+						} catch (IOException e) {
+							// The file can't be read: load it again, so that the next play tries afresh,
+							// and keep Play shown.
+							initSong(mediaPath);
+							e.printStackTrace();
+							break;
 						} catch (Exception e) {
 							// already prepared (e.g. after pause): just resume
 							ApplicationClass.mediaPlayer.start();
@@ -395,7 +407,7 @@ public class CustomePlayer extends FragmentActivity implements MediaPlayer.OnCom
 				Toast.makeText(getApplicationContext(), "Stop sound",Toast.LENGTH_SHORT).show();
 
 				// stop() is only called on a playing player. reset() then puts the player into a
-				// known state before initSong loads the same path again.
+				// known state before initSong loads the same path again, from its start.
 				if (ApplicationClass.mediaPlayer.isPlaying()) 
 				{
 					ApplicationClass.mediaPlayer.stop();					
@@ -405,7 +417,6 @@ public class CustomePlayer extends FragmentActivity implements MediaPlayer.OnCom
 				initSong(mediaPath);
 				
 				play_count = 1;
-				ApplicationClass.mediaPlayer.seekTo(0);
 				// If this changes the selection, the spinner listener sets count to 0, so a count
 				// must be chosen again before the next play.
 				timespinner.setSelection(0);
@@ -521,6 +532,13 @@ public class CustomePlayer extends FragmentActivity implements MediaPlayer.OnCom
 	
 	
 	
+	@Override
+	protected void onDestroy() {
+		// The shared player outlives this screen, so it must not call back into it.
+		ApplicationClass.mediaPlayer.setOnCompletionListener(null);
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onUserLeaveHint() {
 	    System.out.println("Home Button Pressed");

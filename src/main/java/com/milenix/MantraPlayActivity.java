@@ -223,7 +223,7 @@ public class MantraPlayActivity extends FragmentActivity implements MediaPlayer.
         // Only pages 0 to 2 are cycled, whatever the length of imagelist. fullimageid is taken
         // from the page on screen before advancing, so "Set wallpaper" uses the image that was
         // showing at the last tick. Each call posts itself again after 5000 ms, so the slide show
-        // keeps running every 5 seconds once started.
+        // keeps running every 5 seconds until the screen is destroyed.
         counterSlide = viewpager.getCurrentItem(); // get the current item in viewpager
         fullimageid = imagelist[counterSlide];
         counterSlide++; // get the item in viewpager and increase it later
@@ -236,7 +236,8 @@ public class MantraPlayActivity extends FragmentActivity implements MediaPlayer.
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                showSlider();
+                if (!isDestroyed())
+                    showSlider();
             }
         };
         handler.postDelayed(runnable, 5000);
@@ -265,10 +266,12 @@ public class MantraPlayActivity extends FragmentActivity implements MediaPlayer.
 
     public void initSong(int songindex) {
 
+        // The previous player is let go before its replacement is made.
+        ApplicationClass.mediaPlayer.release();
         ApplicationClass.mediaPlayer = MediaPlayer.create(MantraPlayActivity.this, songindex);
         ApplicationClass.mediaPlayer.setOnCompletionListener(MantraPlayActivity.this);
-        // The flag is set on creation, before start() is called.
-        ApplicationClass.isPlayingMedia = true;
+        // Nothing plays until Play is pressed.
+        ApplicationClass.isPlayingMedia = false;
 
     }
 
@@ -305,13 +308,12 @@ public class MantraPlayActivity extends FragmentActivity implements MediaPlayer.
                 onBackPressed();
                 break;
             case R.id.img_play:
-                // The flag is set even when playback is refused because count is 0.
-                ApplicationClass.isPlayingMedia = true;
                 // count is 0 until the spinner gives a real chant count, and playback is refused
                 // in that state.
                 if (count == 0) {
                     Toast.makeText(getApplicationContext(), "Select Play count!", Toast.LENGTH_SHORT).show();
                 } else {
+                    ApplicationClass.isPlayingMedia = true;
                     if (!ApplicationClass.mediaPlayer.isPlaying())
                         ApplicationClass.mediaPlayer.start();
                     imgpause.setVisibility(View.VISIBLE);
@@ -336,8 +338,8 @@ public class MantraPlayActivity extends FragmentActivity implements MediaPlayer.
                 if (ApplicationClass.mediaPlayer.isPlaying()) {
                     ApplicationClass.mediaPlayer.stop();
                 }
-                // After stop() the player cannot simply be started again, so a fresh one is
-                // created for the same raw resource.
+                // After stop() the player cannot simply be started again, so it is released and a
+                // fresh one is created for the same raw resource.
                 initSong(mediaid);
                 play_count = 1;
                 ApplicationClass.mediaPlayer.seekTo(0);
@@ -553,6 +555,8 @@ public class MantraPlayActivity extends FragmentActivity implements MediaPlayer.
         if (mAdView != null) {
             mAdView.destroy();
         }
+        // The shared player outlives this screen, so it must not call back into it.
+        ApplicationClass.mediaPlayer.setOnCompletionListener(null);
         super.onDestroy();
     }
 
@@ -592,6 +596,8 @@ public class MantraPlayActivity extends FragmentActivity implements MediaPlayer.
 
                 @Override
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
+                    // An edit that is not a valid number leaves OK doing nothing.
+                    btnOK.setOnClickListener(null);
                     if (edtnum.getText().toString().length() > 0) {
 
                         final int num;
@@ -606,8 +612,8 @@ public class MantraPlayActivity extends FragmentActivity implements MediaPlayer.
                         if (num > 11111) {
                             Toast.makeText(getActivity(), "Please enter valid Range count", Toast.LENGTH_SHORT).show();
                         } else {
-                            // The OK button gets a listener only after a number from 0 to 11111
-                            // has been typed. Until then, tapping OK does nothing. Each valid edit
+                            // The OK button gets a listener only while the field holds a number
+                            // from 0 to 11111. Until then, tapping OK does nothing. Each valid edit
                             // rebinds it with the newly parsed value.
                             btnOK.setOnClickListener(new View.OnClickListener() {
 

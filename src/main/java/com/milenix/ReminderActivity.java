@@ -25,7 +25,8 @@ import java.util.Calendar;
 
 /**
  * Screen for scheduling a weekly chant reminder on one weekday. Saving sets a repeating alarm for
- * that weekday and stores its first trigger time in the single row of wallpaperdaily_table.
+ * that weekday and stores its chant and first trigger time in the single row of
+ * wallpaperdaily_table, beside the other days'.
  */
 public class ReminderActivity extends FragmentActivity implements TimePickerDialog.OnTimeSetListener {
     private String format = "";
@@ -142,11 +143,12 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
 
 
                 // Every save uses the same primary key, so the table only ever holds one row.
-                // replace deletes the old row and inserts a new one, so any column not put into cv
-                // this time is stored as NULL.
+                // The row is updated, or inserted on the first save, so the other days' columns
+                // keep their values.
                 cv.put("_idMANTRA_DAILY", 1000);
                 //Monday
                 if(day==1){
+                    wallpapermon=chantlist[itemId];
                     cv.put("mantra_mo",wallpapermon);
                     Bundle arg=new Bundle();
                     arg.putInt("monday_itemid",itemId);
@@ -175,10 +177,13 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                     if(day_diff!=7)
                         calendar.add(Calendar.DATE,day_diff);
                     // The date is shifted first, then the time fields are set on that day.
-                    // Milliseconds are kept from the current moment.
+                    // Milliseconds are kept from the current moment. A time already past today
+                    // moves to the same day next week.
                     calendar.set(Calendar.HOUR_OF_DAY,hour);
                     calendar.set(Calendar.MINUTE,minute);
                     calendar.set(Calendar.SECOND,second);
+                    if(calendar.before(Calendar.getInstance()))
+                        calendar.add(Calendar.DATE,7);
                     // 604800 * 1000 = 604,800,000 ms, which is seven days. This still fits in an
                     // int.
                     alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 604800 * 1000, pendingIntent);
@@ -186,6 +191,7 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                 }
                 //Tuesday
                 if(day==2){
+                    wallpapertue=chantlist[itemId];
                     cv.put("mantra_tu",wallpapertue);
                     Bundle arg=new Bundle();
                     arg.putInt("tuesday_itemid",itemId);
@@ -211,11 +217,14 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                     calendar.set(Calendar.HOUR_OF_DAY,hour);
                     calendar.set(Calendar.MINUTE,minute);
                     calendar.set(Calendar.SECOND,second);
+                    if(calendar.before(Calendar.getInstance()))
+                        calendar.add(Calendar.DATE,7);
                     alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 604800 * 1000, pendingIntent);
                     cv.put("mili_tue", calendar.getTimeInMillis());
                 }
                 //Wednesday
                 if(day==3){
+                    wallpaperwed=chantlist[itemId];
                     cv.put("mantra_we",wallpaperwed);
                     Bundle arg=new Bundle();
                     arg.putInt("wednesday_itemid",itemId);
@@ -241,12 +250,15 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                     calendar.set(Calendar.HOUR_OF_DAY,hour);
                     calendar.set(Calendar.MINUTE,minute);
                     calendar.set(Calendar.SECOND,second);
+                    if(calendar.before(Calendar.getInstance()))
+                        calendar.add(Calendar.DATE,7);
                     alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 604800 * 1000, pendingIntent);
                     cv.put("mili_wed", calendar.getTimeInMillis());
                 }
 
                 //Thursday
                 if(day==4){
+                    wallpaperthur=chantlist[itemId];
                     cv.put("mantra_th",wallpaperthur);
                     Bundle arg=new Bundle();
                     arg.putInt("thursday_itemid",itemId);
@@ -271,11 +283,14 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                     calendar.set(Calendar.HOUR_OF_DAY,hour);
                     calendar.set(Calendar.MINUTE,minute);
                     calendar.set(Calendar.SECOND,second);
+                    if(calendar.before(Calendar.getInstance()))
+                        calendar.add(Calendar.DATE,7);
                     alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 604800 * 1000, pendingIntent);
                     cv.put("mili_thur", calendar.getTimeInMillis());
                 }
                 //Friday
                 if(day==5){
+                    wallpaperfri=chantlist[itemId];
                     cv.put("mantra_fr",wallpaperfri);
                     Bundle arg=new Bundle();
                     arg.putInt("friday_itemid",itemId);
@@ -301,11 +316,14 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                     calendar.set(Calendar.HOUR_OF_DAY,hour);
                     calendar.set(Calendar.MINUTE,minute);
                     calendar.set(Calendar.SECOND,second);
+                    if(calendar.before(Calendar.getInstance()))
+                        calendar.add(Calendar.DATE,7);
                     alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 604800 * 1000, pendingIntent);
                     cv.put("mili_fri", calendar.getTimeInMillis());
                 }
                 //Saturday
                 if(day==6){
+                    wallpapersat=chantlist[itemId];
                     cv.put("mantra_sa",wallpapersat);
                     Bundle arg=new Bundle();
                     arg.putInt("saturday_itemid",itemId);
@@ -331,11 +349,14 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                     calendar.set(Calendar.HOUR_OF_DAY,hour);
                     calendar.set(Calendar.MINUTE,minute);
                     calendar.set(Calendar.SECOND,second);
+                    if(calendar.before(Calendar.getInstance()))
+                        calendar.add(Calendar.DATE,7);
                     alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 604800 * 1000, pendingIntent);
                     cv.put("mili_sat", calendar.getTimeInMillis());
                 }
                 //Sunday
                 if(day==0){
+                    wallpapersun=chantlist[itemId];
                     cv.put("mantra_su",wallpapersun);
                     Bundle arg=new Bundle();
                     arg.putInt("sunday_itemid",itemId);
@@ -361,12 +382,15 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                     calendar.set(Calendar.HOUR_OF_DAY,hour);
                     calendar.set(Calendar.MINUTE,minute);
                     calendar.set(Calendar.SECOND,second);
+                    if(calendar.before(Calendar.getInstance()))
+                        calendar.add(Calendar.DATE,7);
                     alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 604800 * 1000, pendingIntent);
                     cv.put("mili_sun", calendar.getTimeInMillis());
                 }
 
                 // Only the columns for the chosen day are in cv, alongside the fixed key.
-                db.replace("wallpaperdaily_table", null, cv);
+                if (db.update("wallpaperdaily_table", cv, "_idMANTRA_DAILY = ?", new String[]{"1000"}) == 0)
+                    db.insert("wallpaperdaily_table", null, cv);
             }
         });
     }
@@ -388,6 +412,11 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
         // fields.
         TimePickerDialog tpd = (TimePickerDialog) getFragmentManager().findFragmentByTag("Timepickerdialog");
         if(tpd != null) tpd.setOnTimeSetListener(this);
+    }
+    @Override
+    protected void onDestroy() {
+        db.close();
+        super.onDestroy();
     }
     @Override
     protected void onUserLeaveHint() {

@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -21,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -86,6 +90,12 @@ public class CustomePlayerTest {
         assertFalse(ApplicationClass.mediaPlayer.isPlaying());
         assertEquals(0, CustomePlayer.count);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.img_play).getVisibility());
+        // After Stop the file plays again from a new count.
+        ((Spinner) activity.findViewById(R.id.spinner1)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.img_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ApplicationClass.mediaPlayer.isPlaying());
 
         activity.findViewById(R.id.img_more).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.popuplayout).getVisibility());
@@ -95,6 +105,52 @@ public class CustomePlayerTest {
 
         activity.findViewById(R.id.imgback).performClick();
         assertEquals(CustomeSelection.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheScreenLeavesThePlayerReadyAndLetsGoOfTheScreen() {
+        // Like a device's player, no call is taken in a state that doesn't allow it.
+        shadowOf(ApplicationClass.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        Intent player = new Intent().putExtra("audiopath", PICKED.toString());
+        ActivityController<CustomePlayer> first = Robolectric.buildActivity(CustomePlayer.class, player).setup();
+        // Play is refused without a count, and the screen is left.
+        first.get().findViewById(R.id.img_play).performClick();
+        first.get().onBackPressed();
+        first.destroy();
+
+        ActivityController<CustomePlayer> again = Robolectric.buildActivity(CustomePlayer.class, player).setup();
+        ((Spinner) again.get().findViewById(R.id.spinner1)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        again.get().findViewById(R.id.img_play).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ApplicationClass.mediaPlayer.isPlaying());
+        again.get().onBackPressed();
+        again.destroy();
+        // The player no longer reaches the closed screen's views.
+        ShadowLooper.idleMainLooper(TRACK_MS, TimeUnit.MILLISECONDS);
+        assertEquals("", ((TextView) again.get().findViewById(R.id.txtCount)).getText().toString());
+    }
+
+    @Test
+    public void aFileThatCannotBeOpenedGoesBackToThePicker() {
+        CustomePlayer activity = Robolectric.buildActivity(CustomePlayer.class, new Intent()).setup().get();
+        assertEquals("Can't play this file", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+        assertEquals(CustomeSelection.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void customCountOkDoesNothingOnceTheNumberIsCleared() {
+        CustomePlayer activity = Robolectric.buildActivity(CustomePlayer.class, new Intent().putExtra("audiopath", PICKED.toString())).setup().get();
+        ((Spinner) activity.findViewById(R.id.spinner1)).setSelection(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText number = dialog.findViewById(R.id.edtnum);
+        number.setText("25");
+        number.setText("");
+        dialog.findViewById(R.id.txtok).performClick();
+        assertEquals(0, CustomePlayer.count);
+        assertTrue(dialog.isShowing());
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.WallpaperManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -19,7 +20,9 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.EditText;
@@ -36,9 +39,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -46,6 +51,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MantraPlayActivityTest {
     static final int TRACK_MS = 3000;
+    ActivityController<MantraPlayActivity> controller;
     MantraPlayActivity activity;
 
     @Before
@@ -57,7 +63,8 @@ public class MantraPlayActivityTest {
         ListView list = home.findViewById(R.id.listview);
         list.getChildAt(4).performClick();
         Intent row = shadowOf(home).getNextStartedActivity();
-        activity = Robolectric.buildActivity(MantraPlayActivity.class, row).setup().get();
+        controller = Robolectric.buildActivity(MantraPlayActivity.class, row).setup();
+        activity = controller.get();
     }
 
     void idle() {
@@ -99,6 +106,15 @@ public class MantraPlayActivityTest {
             idle();
         }
         assertNotNull(page.getDrawable());
+
+        // Once the screen is destroyed, neither the slide show nor the chant touches it.
+        select(2);
+        click(R.id.img_play);
+        controller.destroy();
+        int onScreen = pager.getCurrentItem();
+        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(onScreen, pager.getCurrentItem());
+        assertEquals("", ((TextView) activity.findViewById(R.id.txtCount)).getText().toString());
     }
 
     /** Asserts that each {control id, art} pair's ImageView shows that art, which carries its word. */
@@ -145,7 +161,9 @@ public class MantraPlayActivityTest {
         assertFalse(ApplicationClass.mediaPlayer.isPlaying());
         assertTrue(shown(R.id.img_play));
 
+        MediaPlayer played = ApplicationClass.mediaPlayer;
         click(R.id.img_stop);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState());
         assertEquals(0, MantraPlayActivity.count);
         assertEquals(0, ((Spinner) activity.findViewById(R.id.spinner1)).getSelectedItemPosition());
     }
@@ -166,6 +184,11 @@ public class MantraPlayActivityTest {
         ok.performClick();
         assertEquals("Enter Count.", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
+        // A number typed and then cleared is no count.
+        number.setText("25");
+        number.setText("");
+        ok.performClick();
+        assertTrue(dialog.isShowing());
         number.setText("25");
         ok.performClick();
         idle();
@@ -185,9 +208,26 @@ public class MantraPlayActivityTest {
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(details, share.getStringExtra(Intent.EXTRA_TEXT));
 
-        dialog.findViewById(R.id.btnDialogOK).performClick();
+        // Rebuilt with its screen, the dialog shows the same text.
+        controller.recreate();
+        Dialog rebuilt = ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("Dialog")).getDialog();
+        assertEquals("Om Namha Sivay", ((TextView) rebuilt.findViewById(R.id.dialogtitle)).getText().toString());
+        assertEquals(details, ((TextView) rebuilt.findViewById(R.id.dialogmsg)).getText().toString());
+
+        rebuilt.findViewById(R.id.btnDialogOK).performClick();
         idle();
-        assertFalse(dialog.isShowing());
+        assertFalse(rebuilt.isShowing());
+    }
+
+    @Test
+    public void aCallEndingStartsNoChantThatWasNotPlayed() {
+        click(R.id.img_play);
+        activity.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        idle();
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertFalse(ApplicationClass.mediaPlayer.isPlaying());
     }
 
     @Test

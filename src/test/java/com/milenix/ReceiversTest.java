@@ -11,11 +11,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.milenix.Application.ApplicationClass;
+import com.milenix.receivers.MyBroadcastReceiver;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTelephonyManager;
+
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
@@ -58,7 +62,7 @@ public class ReceiversTest {
     }
 
     @Test
-    public void weekdayAlarmNotifiesAndOpensThatMantra() {
+    public void weekdayAlarmNotifiesAndOpensThatMantra() throws Exception {
         remindAndFire(1, 0);
         remindAndFire(2, 7);
         Notification notification = posted(0);
@@ -68,6 +72,12 @@ public class ReceiversTest {
         assertEquals(MantraPlayActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(R.string.godname8, open.getIntExtra("godname", 0));
         assertEquals(R.raw.ram, open.getIntExtra("mediaId", 0));
+
+        MyBroadcastReceiver receiver = new MyBroadcastReceiver();
+        receiver.onReceive(app, new Intent("com.scheduler.action.MONDAY_MANTRA").putExtra("monday_itemid", 2));
+        Field db = MyBroadcastReceiver.class.getDeclaredField("db");
+        db.setAccessible(true);
+        assertFalse(((SQLiteDatabase) db.get(receiver)).isOpen());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.milenix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,11 +31,13 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class ReminderActivityTest {
     static final String[] DAYS = {"SUNDAY", "MONDAY", "TUESDAY", "WEDNESDAY", "THURSDAY", "FRIDAY", "SATURDAY"};
+    ActivityController<ReminderActivity> controller;
     ReminderActivity activity;
 
     @Before
     public void open() {
-        activity = Robolectric.buildActivity(ReminderActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ReminderActivity.class).setup();
+        activity = controller.get();
     }
 
     ShadowAlarmManager.ScheduledAlarm save(int day, int mantra) {
@@ -77,14 +81,22 @@ public class ReminderActivityTest {
         assertEquals(5, at.get(Calendar.MINUTE));
 
         SQLiteDatabase db = activity.openOrCreateDatabase("SchedulerDB", Context.MODE_PRIVATE, null);
-        Cursor row = db.rawQuery("SELECT mili_mon FROM wallpaperdaily_table WHERE _idMANTRA_DAILY = ?", new String[]{"1000"});
+        // A Tuesday saved next keeps Monday's time and chant beside its own.
+        ShadowAlarmManager.ScheduledAlarm tuesday = save(2, 0);
+        Cursor row = db.rawQuery("SELECT mili_mon, mantra_mo, mili_tue, mantra_tu FROM wallpaperdaily_table WHERE _idMANTRA_DAILY = ?", new String[]{"1000"});
         assertTrue(row.moveToFirst());
         assertEquals(alarm.getTriggerAtMs(), row.getLong(0));
+        assertEquals("Rama", row.getString(1));
+        assertEquals(tuesday.getTriggerAtMs(), row.getLong(2));
+        assertEquals("Ganesha", row.getString(3));
         row.close();
+        db.close();
 
         MantraPlayActivityTest.assertShowsWords(activity, new int[][] {{R.id.imgback, R.drawable.btn_back}});
         activity.findViewById(R.id.imgback).performClick();
         assertTrue(activity.isFinishing());
+        controller.destroy();
+        assertFalse(activity.db.isOpen());
     }
 
     @Test
@@ -97,8 +109,9 @@ public class ReminderActivityTest {
             Calendar at = Calendar.getInstance();
             at.setTimeInMillis(alarm.getTriggerAtMs());
             assertEquals(day + 1, at.get(Calendar.DAY_OF_WEEK));
+            // Today's weekday at a time already past comes next week.
             assertTrue(alarm.getTriggerAtMs() - now < 7L * 24 * 60 * 60 * 1000);
-            assertTrue(now - alarm.getTriggerAtMs() < 24L * 60 * 60 * 1000);
+            assertTrue(alarm.getTriggerAtMs() > now);
         }
     }
 

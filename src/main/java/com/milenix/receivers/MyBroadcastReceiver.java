@@ -116,6 +116,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 
 
 		db = context.openOrCreateDatabase("SchedulerDB", Context.MODE_PRIVATE, null);
+		db.close();
 
 
 
