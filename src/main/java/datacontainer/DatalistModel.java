@@ -12,27 +12,23 @@ public class DatalistModel implements Serializable {
 	public int fullimage;
 	int[] imagelist;
 
-	/**
-	 * Parameter names do not match the fields they fill: nameText goes to id and bgImage1 to name.
-	 */
-	public DatalistModel(int nameText, int bgImage1, int gad1, int image1,int index,int imagegone,int fullimagefile) {
-		id = nameText;
-		name = bgImage1;
-		image = image1;
-		goddetails1 = gad1;
-		mediaid = index;
-		slokimage = imagegone;
-		fullimage=fullimagefile;
+	public DatalistModel(int id, int name, int goddetails1, int image,int mediaid,int slokimage,int fullimage) {
+		this.id = id;
+		this.name = name;
+		this.image = image;
+		this.goddetails1 = goddetails1;
+		this.mediaid = mediaid;
+		this.slokimage = slokimage;
+		this.fullimage=fullimage;
 	}
-	public DatalistModel(int nameText, int bgImage1, int gad1, int image1,int index,int imagegone,int[] fullimagelist) {
-		id = nameText;
-		name = bgImage1;
-		image = image1;
-		goddetails1 = gad1;
-		mediaid = index;
-		slokimage = imagegone;
-		fullimage=fullimage;
-		imagelist=fullimagelist;
+	public DatalistModel(int id, int name, int goddetails1, int image,int mediaid,int slokimage,int[] imagelist) {
+		this.id = id;
+		this.name = name;
+		this.image = image;
+		this.goddetails1 = goddetails1;
+		this.mediaid = mediaid;
+		this.slokimage = slokimage;
+		this.imagelist=imagelist;
 	}
 
 	public int getName() {
