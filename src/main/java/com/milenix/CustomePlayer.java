@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -261,7 +262,7 @@ public class CustomePlayer extends FragmentActivity implements MediaPlayer.OnCom
 		    	dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
                 dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				dialog.setContentView(R.layout.alert_dialog_input);	
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));	
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));	
 				btnOK =(TextView) dialog.findViewById(R.id.txtok);
 				txtCancel = (TextView) dialog.findViewById(R.id.txtCancel);
 				edtnum = (EditText) dialog.findViewById(R.id.edtnum);		

@@ -169,10 +169,10 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                     // day_diff is how many days ahead the next Monday is. If today is Wednesday
                     // (4), it is 7 - 4 + 2 = 5. If today is Sunday (1), it is 2 - 1 = 1. If today
                     // is Monday, it is 0.
-                    if (days > 2) {
-                        day_diff = 7-days+2;
+                    if (days > Calendar.MONDAY) {
+                        day_diff = 7-days+Calendar.MONDAY;
                     } else {
-                        day_diff = 2-days;
+                        day_diff = Calendar.MONDAY-days;
                     }
                     if(day_diff!=7)
                         calendar.add(Calendar.DATE,day_diff);
@@ -184,9 +184,7 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                     calendar.set(Calendar.SECOND,second);
                     if(calendar.before(Calendar.getInstance()))
                         calendar.add(Calendar.DATE,7);
-                    // 604800 * 1000 = 604,800,000 ms, which is seven days. This still fits in an
-                    // int.
-                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 604800 * 1000, pendingIntent);
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
                     cv.put("mili_mon", calendar.getTimeInMillis());
                 }
                 //Tuesday
@@ -207,10 +205,10 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                     int day_diff = 0;
                     // Tuesday is Calendar day 3. If today is Saturday (7), day_diff is 7 - 7 + 3 =
                     // 3.
-                    if (days > 3) {
-                        day_diff = 7-days+3;
+                    if (days > Calendar.TUESDAY) {
+                        day_diff = 7-days+Calendar.TUESDAY;
                     } else {
-                        day_diff = 3-days;
+                        day_diff = Calendar.TUESDAY-days;
                     }
                     if(day_diff!=7)
                         calendar.add(Calendar.DATE,day_diff);
@@ -219,7 +217,7 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                     calendar.set(Calendar.SECOND,second);
                     if(calendar.before(Calendar.getInstance()))
                         calendar.add(Calendar.DATE,7);
-                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 604800 * 1000, pendingIntent);
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
                     cv.put("mili_tue", calendar.getTimeInMillis());
                 }
                 //Wednesday
@@ -240,10 +238,10 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                     int day_diff = 0;
                     // Wednesday is Calendar day 4. If today is Friday (6), day_diff is 7 - 6 + 4 =
                     // 5.
-                    if (days > 4) {
-                        day_diff = 7-days+4;
+                    if (days > Calendar.WEDNESDAY) {
+                        day_diff = 7-days+Calendar.WEDNESDAY;
                     } else {
-                        day_diff = 4-days;
+                        day_diff = Calendar.WEDNESDAY-days;
                     }
                     if(day_diff!=7)
                         calendar.add(Calendar.DATE,day_diff);
@@ -252,7 +250,7 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                     calendar.set(Calendar.SECOND,second);
                     if(calendar.before(Calendar.getInstance()))
                         calendar.add(Calendar.DATE,7);
-                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 604800 * 1000, pendingIntent);
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
                     cv.put("mili_wed", calendar.getTimeInMillis());
                 }
 
@@ -273,10 +271,10 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                     int days = calendar.get(Calendar.DAY_OF_WEEK);
                     int day_diff = 0;
                     // Thursday is Calendar day 5. If today is Monday (2), day_diff is 5 - 2 = 3.
-                    if (days > 5) {
-                        day_diff = 7-days+5;
+                    if (days > Calendar.THURSDAY) {
+                        day_diff = 7-days+Calendar.THURSDAY;
                     } else {
-                        day_diff = 5-days;
+                        day_diff = Calendar.THURSDAY-days;
                     }
                     if(day_diff!=7)
                         calendar.add(Calendar.DATE,day_diff);
@@ -285,7 +283,7 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                     calendar.set(Calendar.SECOND,second);
                     if(calendar.before(Calendar.getInstance()))
                         calendar.add(Calendar.DATE,7);
-                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 604800 * 1000, pendingIntent);
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
                     cv.put("mili_thur", calendar.getTimeInMillis());
                 }
                 //Friday
@@ -306,10 +304,10 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                     int day_diff = 0;
                     // Friday is Calendar day 6. If today is Saturday (7), day_diff is 7 - 7 + 6 =
                     // 6.
-                    if (days > 6) {
-                        day_diff = 7-days+6;
+                    if (days > Calendar.FRIDAY) {
+                        day_diff = 7-days+Calendar.FRIDAY;
                     } else {
-                        day_diff = 6-days;
+                        day_diff = Calendar.FRIDAY-days;
                     }
                     if(day_diff!=7)
                         calendar.add(Calendar.DATE,day_diff);
@@ -318,7 +316,7 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                     calendar.set(Calendar.SECOND,second);
                     if(calendar.before(Calendar.getInstance()))
                         calendar.add(Calendar.DATE,7);
-                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 604800 * 1000, pendingIntent);
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
                     cv.put("mili_fri", calendar.getTimeInMillis());
                 }
                 //Saturday
@@ -339,10 +337,10 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                     int day_diff = 0;
                     // Saturday is Calendar day 7, the highest value, so day_diff is 7 - days. If
                     // today is Wednesday (4), that gives 3.
-                    if (days > 7) {
-                        day_diff = 7-days+7;
+                    if (days > Calendar.SATURDAY) {
+                        day_diff = 7-days+Calendar.SATURDAY;
                     } else {
-                        day_diff = 7-days;
+                        day_diff = Calendar.SATURDAY-days;
                     }
                     if(day_diff!=7)
                         calendar.add(Calendar.DATE, day_diff);
@@ -351,7 +349,7 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                     calendar.set(Calendar.SECOND,second);
                     if(calendar.before(Calendar.getInstance()))
                         calendar.add(Calendar.DATE,7);
-                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 604800 * 1000, pendingIntent);
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
                     cv.put("mili_sat", calendar.getTimeInMillis());
                 }
                 //Sunday
@@ -372,10 +370,10 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                     int day_diff=0;
                     // If today is Wednesday (4), day_diff is 7 - 4 + 1 = 4. If today is Sunday, it
                     // is 0.
-                    if (days>1) {
-                        day_diff=7-days+1;
+                    if (days>Calendar.SUNDAY) {
+                        day_diff=7-days+Calendar.SUNDAY;
                     }else{
-                        day_diff=1-days;
+                        day_diff=Calendar.SUNDAY-days;
                     }
                     if(day_diff!=7)
                         calendar.add(Calendar.DATE,day_diff);
@@ -384,7 +382,7 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                     calendar.set(Calendar.SECOND,second);
                     if(calendar.before(Calendar.getInstance()))
                         calendar.add(Calendar.DATE,7);
-                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), 604800 * 1000, pendingIntent);
+                    alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7, pendingIntent);
                     cv.put("mili_sun", calendar.getTimeInMillis());
                 }
 
