@@ -2,6 +2,7 @@ package custom;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -33,7 +34,7 @@ public class AlertDialogs extends DialogFragment implements View.OnClickListener
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		dialog.setContentView(R.layout.alert_dialog);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		dialogtitle = (TextView) dialog.findViewById(R.id.dialogtitle);
 		txtdialogmsg=(TextView)dialog.findViewById(R.id.dialogmsg);
@@ -72,10 +73,9 @@ public class AlertDialogs extends DialogFragment implements View.OnClickListener
 			break;
 		case R.id.btnDialogShare:
 			// Only the message is shared, not the title.
-			String shareBody = msg;
-			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 			sharingIntent.setType("text/plain");
-			sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+			sharingIntent.putExtra(Intent.EXTRA_TEXT, msg);
 
 			startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.share_using)));
 			break;

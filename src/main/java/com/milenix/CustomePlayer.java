@@ -256,7 +256,7 @@ public class CustomePlayer extends FragmentActivity implements MediaPlayer.OnCom
 		private Dialog dialog = null;
 		private EditText edtnum;
 		@Override
-		public android.app.Dialog onCreateDialog(Bundle savedInstanceState) {
+		public Dialog onCreateDialog(Bundle savedInstanceState) {
 		dialog = new Dialog(getActivity());
 		    	dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND, WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
 		    	dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -433,13 +433,13 @@ public class CustomePlayer extends FragmentActivity implements MediaPlayer.OnCom
 
 			case R.id.img_more:
 				// popupvisible tracks the popup's visibility; hidepopup keeps the two in step.
-				if(popupvisible==false)
+				if(!popupvisible)
 				{
 					popuplayout.setVisibility(View.VISIBLE);
 					popupvisible=true;
 					
 				}
-				else if(popupvisible==true)
+				else
 				{
 					popupvisible=false;
 					popuplayout.setVisibility(View.GONE);
@@ -455,7 +455,7 @@ public class CustomePlayer extends FragmentActivity implements MediaPlayer.OnCom
 					
 					Intent sharingIntent= new Intent(Intent.ACTION_SEND);
 					sharingIntent.setType("text/plain");
-					sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT,url);
+					sharingIntent.putExtra(Intent.EXTRA_TEXT,url);
 					startActivity(Intent.createChooser(sharingIntent,getResources().getString(R.string.share_using)));
 					
 					hidepopup();

@@ -2,7 +2,6 @@ package com.milenix;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.app.FragmentManager;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -137,7 +136,6 @@ public class MantraPlayActivity extends FragmentActivity implements MediaPlayer.
         //Admob FullScreen
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
-        AdRequest adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adrequest);
         // The interstitial is shown as soon as it finishes loading, not at a chosen point in the
         // flow.
@@ -203,9 +201,8 @@ public class MantraPlayActivity extends FragmentActivity implements MediaPlayer.
                     count = 1001;
                 else if (position == 6) {
 
-                    FragmentManager fm1 = getFragmentManager();
                     AlertDialog_Box alertbox = new AlertDialog_Box();
-                    alertbox.show(fm1, "Dialog");
+                    alertbox.show(getFragmentManager(), "Dialog");
                 }
 
                 imgpause.setVisibility(View.GONE);
@@ -257,7 +254,6 @@ public class MantraPlayActivity extends FragmentActivity implements MediaPlayer.
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();
-        return;
     }
 
     /*
@@ -372,7 +368,7 @@ public class MantraPlayActivity extends FragmentActivity implements MediaPlayer.
                     popuplayout.setVisibility(View.VISIBLE);
                     popupvisible = true;
 
-                } else if (popupvisible) {
+                } else {
                     popupvisible = false;
                     popuplayout.setVisibility(View.GONE);
                 }
@@ -414,9 +410,9 @@ public class MantraPlayActivity extends FragmentActivity implements MediaPlayer.
 
             case R.id.tvshare:
                 String packagename = "http://play.google.com/store/apps/details?id=" + getPackageName();
-                Intent sharingintent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent sharingintent = new Intent(Intent.ACTION_SEND);
                 sharingintent.setType("text/plain");
-                sharingintent.putExtra(android.content.Intent.EXTRA_TEXT, packagename);
+                sharingintent.putExtra(Intent.EXTRA_TEXT, packagename);
                 startActivity(Intent.createChooser(sharingintent, getResources().getString(R.string.share_using)));
                 hidepopup();
                 break;
@@ -500,7 +496,7 @@ public class MantraPlayActivity extends FragmentActivity implements MediaPlayer.
         public CustomPagerAdapter() {
             // ImageLoader is a process-wide singleton, so this configures the shared instance each
             // time an adapter is built.
-            imageLoader.init((GetOption.getConfig(getApplicationContext())));
+            imageLoader.init(GetOption.getConfig(getApplicationContext()));
             mLayoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         }
 
@@ -512,9 +508,7 @@ public class MantraPlayActivity extends FragmentActivity implements MediaPlayer.
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            // The root view of row_slideshow_pager must be a LinearLayout; this cast and the one
-            // in destroyItem depend on it.
-            return view == ((LinearLayout) object);
+            return view == object;
         }
 
         @Override
@@ -528,6 +522,7 @@ public class MantraPlayActivity extends FragmentActivity implements MediaPlayer.
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            // The root view of row_slideshow_pager must be a LinearLayout; this cast depends on it.
             container.removeView((LinearLayout) object);
         }
     }

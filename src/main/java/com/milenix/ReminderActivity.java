@@ -445,12 +445,8 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
         {
             format="AM";
         }
-        String hour1 = (displayHour < 10)? "0"+displayHour:displayHour+"";
-        String minute1 = (minute < 10)? "0"+minute:minute+"";
-        // Parsing back to int drops the zero padding added above, so 21:05 shows as "9 : 5 PM".
-        int hournow = Integer.parseInt(hour1);
-        int minuten = Integer.parseInt(minute1);
-        times= hournow + " : " + minuten + " " + format;
+        // Hour and minute show without zero padding, so 21:05 shows as "9 : 5 PM".
+        times= displayHour + " : " + minute + " " + format;
         timeTextView.setText(times);
 
     }

@@ -48,7 +48,7 @@ public class AlarmReceiver extends BroadcastReceiver{
 
 	private void generateNotification(Context context, String message) {
 		System.out.println(message+"++++++++++2");
-		NotificationManager notificationManager = (NotificationManager) context.getSystemService(context.NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	    Notification notification = new Notification(R.mipmap.ic_launcher, message, System.currentTimeMillis());
 		
 	    CharSequence from = context.getString(R.string.app_name);

@@ -18,7 +18,7 @@ public class CallReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         this.context=context;
-        telManager = (TelephonyManager)context.getSystemService(context.TELEPHONY_SERVICE);
+        telManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
         // The listener is one field instance, so every broadcast registers that same object again.
         telManager.listen(phoneListener,PhoneStateListener.LISTEN_CALL_STATE);
     }
@@ -39,7 +39,6 @@ public class CallReceiver extends BroadcastReceiver {
                         // the flag, so playback continues after the call.
                         if(ApplicationClass.isPlayingMedia){
                         ApplicationClass.mediaPlayer.start();
-                        ApplicationClass.isPlayingMedia=true;
                         }
                     }catch(Exception e){
                         e.toString();

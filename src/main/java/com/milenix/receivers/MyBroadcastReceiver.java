@@ -188,7 +188,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 				.setAutoCancel(true)
 				.setContentTitle("Mantra")
 				.setSound(alarmSound)
-				.setStyle(new android.support.v4.app.NotificationCompat.BigTextStyle().bigText(msg))
+				.setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
 				.setContentText(msg);
 		// A tap opens MantraPlayActivity, and auto-cancel removes the notification at the same
 		// time.
