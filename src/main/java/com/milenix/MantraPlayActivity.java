@@ -383,11 +383,11 @@ public class MantraPlayActivity extends FragmentActivity implements MediaPlayer.
                 Bitmap mbitmap = BitmapFactory.decodeResource(getResources(), fullimageid);
                 DisplayMetrics displaymetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-                int height1 = displaymetrics.heightPixels;
-                int width1 = displaymetrics.widthPixels;
+                int height = displaymetrics.heightPixels;
+                int width = displaymetrics.widthPixels;
                 // Scales to the exact screen size in pixels, so the image's aspect ratio is not
                 // kept.
-                Bitmap resizebitmap = Bitmap.createScaledBitmap(mbitmap, width1, height1, true);
+                Bitmap resizebitmap = Bitmap.createScaledBitmap(mbitmap, width, height, true);
                 WallpaperManager mwallMan = WallpaperManager.getInstance(MantraPlayActivity.this);
                 try {
                     mwallMan.setBitmap(resizebitmap);
@@ -409,10 +409,10 @@ public class MantraPlayActivity extends FragmentActivity implements MediaPlayer.
                 break;
 
             case R.id.tvshare:
-                String packagename = "http://play.google.com/store/apps/details?id=" + getPackageName();
+                String url = "http://play.google.com/store/apps/details?id=" + getPackageName();
                 Intent sharingintent = new Intent(Intent.ACTION_SEND);
                 sharingintent.setType("text/plain");
-                sharingintent.putExtra(Intent.EXTRA_TEXT, packagename);
+                sharingintent.putExtra(Intent.EXTRA_TEXT, url);
                 startActivity(Intent.createChooser(sharingintent, getResources().getString(R.string.share_using)));
                 hidepopup();
                 break;
@@ -441,8 +441,8 @@ public class MantraPlayActivity extends FragmentActivity implements MediaPlayer.
 
                 break;
             case R.id.tvreminder:
-                Intent iintent = new Intent(this, ReminderActivity.class);
-                startActivity(iintent);
+                Intent reminderIntent = new Intent(this, ReminderActivity.class);
+                startActivity(reminderIntent);
                 finish();
                 hidepopup();
                 break;

@@ -30,7 +30,7 @@ import java.util.Calendar;
  */
 public class ReminderActivity extends FragmentActivity implements TimePickerDialog.OnTimeSetListener {
     private String format = "";
-    public String[] timerlist = {"Sunday", "Monday", "Tuesday", "Wednesday",
+    public String[] daylist = {"Sunday", "Monday", "Tuesday", "Wednesday",
             "Thursday", "Friday", "Saturday"};
     public String[] chantlist = {"Ganesha", "Guru dev", "Ganesh Mool", "Devi Mantra","Om Namha Sivay","Gayatri",
             "Maha Mrityunjay","Rama","Kuber Mantra", "Chamuda Mantra","Kali Mantra","Navkar Mantra",
@@ -56,7 +56,7 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
     int hour =0;
     int minute =0;
     int second =0;
-    String wallpapermon,wallpapertue,wallpaperwed,wallpaperthur,wallpaperfri,wallpapersat,wallpapersun;
+    String mantramon,mantratue,mantrawed,mantrathur,mantrafri,mantrasat,mantrasun;
     SQLiteDatabase db;
 
     @Override
@@ -80,12 +80,12 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
         });
 
         day_spinner = (Spinner) findViewById(R.id.day_spinner);
-        ArrayAdapter<String> aa = new ArrayAdapter<String>(this, R.layout.spinner_layout, timerlist);
-        day_spinner.setAdapter(aa);
+        ArrayAdapter<String> dayAdapter = new ArrayAdapter<String>(this, R.layout.spinner_layout, daylist);
+        day_spinner.setAdapter(dayAdapter);
 
         chant_spinner = (Spinner) findViewById(R.id.chant_spinner);
-        ArrayAdapter<String> bb = new ArrayAdapter<String>(this, R.layout.spinner_layout, chantlist);
-        chant_spinner.setAdapter(bb);
+        ArrayAdapter<String> chantAdapter = new ArrayAdapter<String>(this, R.layout.spinner_layout, chantlist);
+        chant_spinner.setAdapter(chantAdapter);
         chant_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -148,8 +148,8 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                 cv.put("_idMANTRA_DAILY", 1000);
                 //Monday
                 if(day==1){
-                    wallpapermon=chantlist[itemId];
-                    cv.put("mantra_mo",wallpapermon);
+                    mantramon=chantlist[itemId];
+                    cv.put("mantra_mo",mantramon);
                     Bundle arg=new Bundle();
                     arg.putInt("monday_itemid",itemId);
                     intAlarm.putExtras(arg);
@@ -157,9 +157,9 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                     // Each weekday has its own request code and action, so its PendingIntent stays
                     // distinct from the other days. Setting a repeating alarm with the same
                     // PendingIntent replaces that day's earlier alarm only.
-                    final int requestCode2 =18;
+                    final int requestCode =18;
                     intAlarm.setAction("com.scheduler.action.MONDAY_MANTRA");
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode2,intAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode,intAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
                     Calendar calendar = Calendar.getInstance();
@@ -189,15 +189,15 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                 }
                 //Tuesday
                 if(day==2){
-                    wallpapertue=chantlist[itemId];
-                    cv.put("mantra_tu",wallpapertue);
+                    mantratue=chantlist[itemId];
+                    cv.put("mantra_tu",mantratue);
                     Bundle arg=new Bundle();
                     arg.putInt("tuesday_itemid",itemId);
                     intAlarm.putExtras(arg);
 
-                    final int requestCode2 =27;
+                    final int requestCode =27;
                     intAlarm.setAction("com.scheduler.action.TUESDAY_MANTRA");
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode2,intAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode,intAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
                     Calendar calendar = Calendar.getInstance();
@@ -222,15 +222,15 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                 }
                 //Wednesday
                 if(day==3){
-                    wallpaperwed=chantlist[itemId];
-                    cv.put("mantra_we",wallpaperwed);
+                    mantrawed=chantlist[itemId];
+                    cv.put("mantra_we",mantrawed);
                     Bundle arg=new Bundle();
                     arg.putInt("wednesday_itemid",itemId);
                     intAlarm.putExtras(arg);
 
-                    final int requestCode2 =36;
+                    final int requestCode =36;
                     intAlarm.setAction("com.scheduler.action.WEDNESDAY_MANTRA");
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode2,intAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode,intAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
                     Calendar calendar = Calendar.getInstance();
@@ -256,15 +256,15 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
 
                 //Thursday
                 if(day==4){
-                    wallpaperthur=chantlist[itemId];
-                    cv.put("mantra_th",wallpaperthur);
+                    mantrathur=chantlist[itemId];
+                    cv.put("mantra_th",mantrathur);
                     Bundle arg=new Bundle();
                     arg.putInt("thursday_itemid",itemId);
                     intAlarm.putExtras(arg);
 
-                    final int requestCode2 =45;
+                    final int requestCode =45;
                     intAlarm.setAction("com.scheduler.action.THURSDAY_MANTRA");
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode2,intAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode,intAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
                     Calendar calendar = Calendar.getInstance();
@@ -288,15 +288,15 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                 }
                 //Friday
                 if(day==5){
-                    wallpaperfri=chantlist[itemId];
-                    cv.put("mantra_fr",wallpaperfri);
+                    mantrafri=chantlist[itemId];
+                    cv.put("mantra_fr",mantrafri);
                     Bundle arg=new Bundle();
                     arg.putInt("friday_itemid",itemId);
                     intAlarm.putExtras(arg);
 
-                    final int requestCode2 =54;
+                    final int requestCode =54;
                     intAlarm.setAction("com.scheduler.action.FRIDAY_MANTRA");
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode2,intAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode,intAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
                     Calendar calendar = Calendar.getInstance();
@@ -321,15 +321,15 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                 }
                 //Saturday
                 if(day==6){
-                    wallpapersat=chantlist[itemId];
-                    cv.put("mantra_sa",wallpapersat);
+                    mantrasat=chantlist[itemId];
+                    cv.put("mantra_sa",mantrasat);
                     Bundle arg=new Bundle();
                     arg.putInt("saturday_itemid",itemId);
                     intAlarm.putExtras(arg);
 
-                    final int requestCode2 =63;
+                    final int requestCode =63;
                     intAlarm.setAction("com.scheduler.action.SATURDAY_MANTRA");
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode2,intAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode,intAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
                     Calendar calendar = Calendar.getInstance();
@@ -354,15 +354,15 @@ public class ReminderActivity extends FragmentActivity implements TimePickerDial
                 }
                 //Sunday
                 if(day==0){
-                    wallpapersun=chantlist[itemId];
-                    cv.put("mantra_su",wallpapersun);
+                    mantrasun=chantlist[itemId];
+                    cv.put("mantra_su",mantrasun);
                     Bundle arg=new Bundle();
                     arg.putInt("sunday_itemid",itemId);
                     intAlarm.putExtras(arg);
 
-                    final int requestCode2 =56;
+                    final int requestCode =56;
                     intAlarm.setAction("com.scheduler.action.SUNDAY_MANTRA");
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode2,intAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(),requestCode,intAlarm, PendingIntent.FLAG_UPDATE_CURRENT);
                     AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 
                     Calendar calendar = Calendar.getInstance();

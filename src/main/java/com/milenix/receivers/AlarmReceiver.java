@@ -16,12 +16,12 @@ import com.milenix.R;
  */
 public class AlarmReceiver extends BroadcastReceiver{
 
-	private final String SOMEACTION = "com.letsnurture.mantra.ACTION";
+	private final String REMINDER_ACTION = "com.letsnurture.mantra.ACTION";
 	/**
 	 * Positions 0..25 map to the saved index, for example 1 gives "Guru dev" and 25 gives
 	 * "Krishna".
 	 */
-	private  String[] Mantra=new String[]{"Ganesha","Guru dev","Ganesh Mool","Devi Mantra","Om Namah Shivay","Gayatri","Maha Mrityunjay","Rama","Kuber Mantra","Chamunda Mantra","Kali Mantra","Navkar Mantra","Swami Samarth","Ganpati Mantra","Swaminarayan Dhun","Surya (Sun)","Chandra (Moon)","Mangala (Mars)","Budha (Mercury)","Guru (Jupiter)","Sukra (Venus)","Shani (Saturn)","Rahu","Ketu","Sai","Krishna"};
+	private  String[] mantras=new String[]{"Ganesha","Guru dev","Ganesh Mool","Devi Mantra","Om Namah Shivay","Gayatri","Maha Mrityunjay","Rama","Kuber Mantra","Chamunda Mantra","Kali Mantra","Navkar Mantra","Swami Samarth","Ganpati Mantra","Swaminarayan Dhun","Surya (Sun)","Chandra (Moon)","Mangala (Mars)","Budha (Mercury)","Guru (Jupiter)","Sukra (Venus)","Shani (Saturn)","Rahu","Ketu","Sai","Krishna"};
 
 
 	private String DAY_KEY = "day_key";
@@ -29,18 +29,18 @@ public class AlarmReceiver extends BroadcastReceiver{
 	private String HOUR_KEY="hour_key";
 	private String MINUTE_KEY="minute_key";
 	String message;
-	int mantra_possition;
+	int mantra_position;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Any other action is ignored, so nothing is read or posted for it.
-		if (SOMEACTION.equals(intent.getAction())) {
+		if (REMINDER_ACTION.equals(intent.getAction())) {
 
 			SharedPreferences sp = context.getSharedPreferences("mantra_Reminder",Context.MODE_PRIVATE);
-			// Falls back to 1 when nothing is saved; the stored value indexes Mantra directly, so
+			// Falls back to 1 when nothing is saved; the stored value indexes mantras directly, so
 			// it must stay within 0..25.
-			mantra_possition = sp.getInt(MANTRA_KEY,1);
-			message=Mantra[mantra_possition];
+			mantra_position = sp.getInt(MANTRA_KEY,1);
+			message=mantras[mantra_position];
 			generateNotification(context, message);
 
 		}
@@ -57,7 +57,7 @@ public class AlarmReceiver extends BroadcastReceiver{
 	    intent.putExtra("content", message);
 
 	    // Passed under the same key used in the preferences.
-	    intent.putExtra(MANTRA_KEY,mantra_possition);
+	    intent.putExtra(MANTRA_KEY,mantra_position);
 
 	    PendingIntent pi = PendingIntent.getActivity(context, 0,intent, 0);
 	    notification.extras.putCharSequence(Notification.EXTRA_TITLE, from);

@@ -33,13 +33,13 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 	 * Each action pairs with the extra of the same day name read in onReceive, for example the
 	 * MONDAY action with "monday_itemid".
 	 */
-	String str_monday_wp = "com.scheduler.action.MONDAY_MANTRA";
-	String str_tuesday_wp = "com.scheduler.action.TUESDAY_MANTRA";
-	String str_wednesday_wp = "com.scheduler.action.WEDNESDAY_MANTRA";
-	String str_thursday_wp = "com.scheduler.action.THURSDAY_MANTRA";
-	String str_friday_wp = "com.scheduler.action.FRIDAY_MANTRA";
-	String str_saturday_wp = "com.scheduler.action.SATURDAY_MANTRA";
-	String str_sunday_wp = "com.scheduler.action.SUNDAY_MANTRA";
+	String str_monday_action = "com.scheduler.action.MONDAY_MANTRA";
+	String str_tuesday_action = "com.scheduler.action.TUESDAY_MANTRA";
+	String str_wednesday_action = "com.scheduler.action.WEDNESDAY_MANTRA";
+	String str_thursday_action = "com.scheduler.action.THURSDAY_MANTRA";
+	String str_friday_action = "com.scheduler.action.FRIDAY_MANTRA";
+	String str_saturday_action = "com.scheduler.action.SATURDAY_MANTRA";
+	String str_sunday_action = "com.scheduler.action.SUNDAY_MANTRA";
 
 	SQLiteDatabase db;
 
@@ -122,36 +122,36 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 
 		// The action decides which day-named extra holds the position; an intent has one action,
 		// so at most one branch runs.
-		if(intent.getAction().equals(str_monday_wp)){
+		if(intent.getAction().equals(str_monday_action)){
 			// getInt gives 0 when the key is absent, which selects item1; any value outside 0..27
 			// throws IndexOutOfBoundsException from get.
 			int monday_itemid=intent.getExtras().getInt("monday_itemid");
-			// getName returns a string resource id, not text; notificationManager resolves it.
-			notificationManager(context, datalist.get(monday_itemid).getName(),monday_itemid);
+			// getName returns a string resource id, not text; showNotification resolves it.
+			showNotification(context, datalist.get(monday_itemid).getName(),monday_itemid);
 		}
-		if(intent.getAction().equals(str_tuesday_wp)){
+		if(intent.getAction().equals(str_tuesday_action)){
 			int tuesday_itemid=intent.getExtras().getInt("tuesday_itemid");
-			notificationManager(context, datalist.get(tuesday_itemid).getName(),tuesday_itemid);
+			showNotification(context, datalist.get(tuesday_itemid).getName(),tuesday_itemid);
 		}
-		if(intent.getAction().equals(str_wednesday_wp)){
+		if(intent.getAction().equals(str_wednesday_action)){
 			int wednesday_itemid=intent.getExtras().getInt("wednesday_itemid");
-			notificationManager(context, datalist.get(wednesday_itemid).getName(),wednesday_itemid);
+			showNotification(context, datalist.get(wednesday_itemid).getName(),wednesday_itemid);
 		}
-		if(intent.getAction().equals(str_thursday_wp)){
+		if(intent.getAction().equals(str_thursday_action)){
 			int thursday_itemid=intent.getExtras().getInt("thursday_itemid");
-			notificationManager(context, datalist.get(thursday_itemid).getName(),thursday_itemid);
+			showNotification(context, datalist.get(thursday_itemid).getName(),thursday_itemid);
 		}
-		if(intent.getAction().equals(str_friday_wp)){
+		if(intent.getAction().equals(str_friday_action)){
 			int friday_itemid=intent.getExtras().getInt("friday_itemid");
-			notificationManager(context, datalist.get(friday_itemid).getName(),friday_itemid);
+			showNotification(context, datalist.get(friday_itemid).getName(),friday_itemid);
 		}
-		if(intent.getAction().equals(str_saturday_wp)){
+		if(intent.getAction().equals(str_saturday_action)){
 			int saturday_itemid=intent.getExtras().getInt("saturday_itemid");
-			notificationManager(context, datalist.get(saturday_itemid).getName(),saturday_itemid);
+			showNotification(context, datalist.get(saturday_itemid).getName(),saturday_itemid);
 		}
-		if(intent.getAction().equals(str_sunday_wp)){
+		if(intent.getAction().equals(str_sunday_action)){
 			int sunday_itemid=intent.getExtras().getInt("sunday_itemid");
-			notificationManager(context, datalist.get(sunday_itemid).getName(),sunday_itemid);
+			showNotification(context, datalist.get(sunday_itemid).getName(),sunday_itemid);
 		}
 	}
 
@@ -159,7 +159,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 	/**
 	 * Shows a notification for the scheduled mantra
 	 */
-	public void notificationManager(Context context, int message, int beenid)
+	public void showNotification(Context context, int message, int position)
 	{
 		// The default alarm tone is used, not the notification tone.
 		Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM);
@@ -167,16 +167,16 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
 		String msg = context.getString(message);
 		manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		// Every extra comes from the same list entry chosen by beenid, so the opened screen gets
+		// Every extra comes from the same list entry chosen by position, so the opened screen gets
 		// the name, audio and images of one item.
 		Intent intent=new Intent(context,MantraPlayActivity.class);
-		intent.putExtra("godname",datalist.get(beenid).getName());
-		intent.putExtra("mediaId",datalist.get(beenid).getMediaid());
-		intent.putExtra("image",datalist.get(beenid).getImage());
-		intent.putExtra("slokimage",datalist.get(beenid).getSlockImage());
-		intent.putExtra("fullimage",datalist.get(beenid).getFullImage());
-		intent.putExtra("goddetails1",datalist.get(beenid).getgodDetail());
-		intent.putExtra("imagelist",datalist.get(beenid).getFullImageList());
+		intent.putExtra("godname",datalist.get(position).getName());
+		intent.putExtra("mediaId",datalist.get(position).getMediaid());
+		intent.putExtra("image",datalist.get(position).getImage());
+		intent.putExtra("slokimage",datalist.get(position).getSlockImage());
+		intent.putExtra("fullimage",datalist.get(position).getFullImage());
+		intent.putExtra("goddetails1",datalist.get(position).getgodDetail());
+		intent.putExtra("imagelist",datalist.get(position).getFullImageList());
 		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
